@@ -1,0 +1,15 @@
+package com.vallarel.fyjz.album.model;
+
+import java.util.List;
+
+public class ImageBucket  {  
+    public int count = 0;  
+      
+   
+    public String bucketName;  
+      
+   
+    public List<ImageItem> imageList;  
+      
+    public boolean selected = false;  
+}

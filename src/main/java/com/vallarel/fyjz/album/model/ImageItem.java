@@ -1,0 +1,18 @@
+package com.vallarel.fyjz.album.model;
+
+import java.io.Serializable;
+
+public class ImageItem implements Serializable {
+
+	private static final long serialVersionUID = -7188270558443739436L;
+
+	public String imageId;  
+	  
+    public String thumbnailPath;  
+  
+   
+    public String sourcePath;  
+      
+  
+    public boolean isSelected = false;  
+}
