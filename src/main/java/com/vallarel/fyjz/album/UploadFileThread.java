@@ -15,7 +15,7 @@ public class UploadFileThread extends Thread{
 	
 	public static List<ImageItem> imgDataList = new ArrayList<ImageItem>();  
 	private static String getPhotoType = "";
-	private static final String RequestURL = "http://"+ Constant.path +"/appService/pload.jsp";
+	private static final String RequestURL = "http://"+ Constant.path +"/appService/upload.jsp";
 	private static final String recordRequestURL = "http://"+ Constant.path +"/appService/yyupload.jsp";
 	private static final String videoRequestURL = "http://"+ Constant.path +"/appService/videoupload.jsp";	
 	private File uploadFile;

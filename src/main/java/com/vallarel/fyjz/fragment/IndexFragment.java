@@ -422,7 +422,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	  @JavascriptInterface
 	  public void exitToLogin(){
 		  //点击登出时,主动停止service服务
-		  getActivity().stopService(new Intent());
+		  getActivity().stopService(new Intent(getActivity(), FyjzService.class));
 		  startActivity(new Intent(getActivity(),LoginActivity.class));
 	  }
 	  
