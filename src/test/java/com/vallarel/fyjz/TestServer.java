@@ -2,12 +2,17 @@ package com.vallarel.fyjz;
 
 import com.vallarel.fyjz.utils.Constant;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 // Starts the server stand-in once per JVM on the address fyjz.path names; files go under fyjz.serverRoot.
 public class TestServer {
@@ -28,5 +33,17 @@ public class TestServer {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content);
 		return file;
+	}
+
+	// idles the main looper until done, for up to 10 s (the server's answers come on other threads)
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
 	}
 }
