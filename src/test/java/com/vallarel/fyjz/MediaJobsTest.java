@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.vallarel.fyjz.album.util.IntentConstants;
 import com.vallarel.fyjz.album.view.ImageBucketChooseActivity;
 import com.vallarel.fyjz.fragment.IndexFragment;
 import com.vallarel.fyjz.gallery.GalleryAdapter;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -109,6 +111,22 @@ public class MediaJobsTest {
 		assertEquals(2, paths.length);
 		assertArrayEquals(bytes(a), uploaded(paths[0]));
 		assertArrayEquals(bytes(b), uploaded(paths[1]));
+	}
+
+	@Test
+	public void albumChoiceStopsAtTheAllowedCount() throws Exception {
+		media(picture("Camera/d.png"), picture("Camera/e.png"));
+		Intent start = new Intent(activity, ImageBucketChooseActivity.class).putExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, 1);
+		Activity chooser = Robolectric.buildActivity(ImageBucketChooseActivity.class, start).setup().get();
+		chooser.<ListView>findViewById(R.id.listview).performItemClick(null, 0, 0);
+		GridView grid = chooser.findViewById(R.id.gridview);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+		chooser.findViewById(R.id.finish_btn).performClick();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<?> chosen = (List<?>) sent.get(sent.size() - 1).getSerializableExtra(IntentConstants.EXTRA_IMAGE_LIST);
+		assertEquals(1, chosen.size());
 	}
 
 	@Test
