@@ -1,6 +1,7 @@
 package com.vallarel.fyjz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -21,7 +23,6 @@ import com.vallarel.fyjz.fragment.IndexFragment;
 import com.vallarel.fyjz.utils.Constant;
 import com.vallarel.fyjz.utils.GpsUtils;
 
-import java.io.File;
 import java.util.List;
 
 public class WebViewClient extends android.webkit.WebViewClient {
@@ -131,8 +132,22 @@ public class WebViewClient extends android.webkit.WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        view.loadUrl(url);
+        if (isAppUrl(url)) {
+            view.loadUrl(url);
+        } else {
+            // 外部页面不进带 beikaa 接口的 WebView, 交给系统打开
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         return true;
+    }
+
+    // 本应用的页面: 服务器上的或本地的
+    public static boolean isAppUrl(String url) {
+        return url.startsWith("http://" + Constant.path + "/") || url.startsWith("file:///android_asset/");
     }
 
     private String failUrl;
@@ -195,7 +210,8 @@ public class WebViewClient extends android.webkit.WebViewClient {
                 SharedPreferences spf = activity.getSharedPreferences("fy96345", 0);
                 String name = spf.getString("username", "");
                 String password = spf.getString("password", "");
-                view.loadUrl("javascript:setUserMsg('" + escapeJs(name) + "','" + escapeJs(password) + "')");
+                // 明文 http 取来的页面可能被替换, 不把保存的密码交给它
+                view.loadUrl("javascript:setUserMsg('" + escapeJs(name) + "','" + (url.startsWith("http:") ? "" : escapeJs(password)) + "')");
             }
         }
         if (url.equals(errorUrl)) {
@@ -453,7 +469,12 @@ public class WebViewClient extends android.webkit.WebViewClient {
 
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal

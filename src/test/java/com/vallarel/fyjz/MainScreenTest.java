@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.Location;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +83,8 @@ public class MainScreenTest {
 		activity.getSharedPreferences("fy96345", Context.MODE_PRIVATE).edit()
 				.putString("username", "o'neil").putString("password", "pw").commit();
 		load(server + "/test/login.html");
-		assertEquals("javascript:setUserMsg('o\\'neil','pw')", lastUrl());
+		// fetched over plain http, the login page gets the saved name but not the password
+		assertEquals("javascript:setUserMsg('o\\'neil','')", lastUrl());
 	}
 
 	@Test
@@ -93,6 +97,20 @@ public class MainScreenTest {
 		assertEquals("javascript:setLoadErrorUrl('" + failing + "')", lastUrl());
 		fragment.afreshLoad(failing);
 		assertEquals(failing, lastUrl());
+	}
+
+	@Test
+	public void outsidePagesStayOutOfTheBridgedWebView() {
+		String outside = "https://www.example.org/news.html";
+		assertTrue(client.shouldOverrideUrlLoading(webView, outside));
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(outside, browser.getDataString());
+		fragment.afreshLoad(outside);
+		assertFalse(outside.equals(lastUrl()));
+
+		client.shouldOverrideUrlLoading(webView, server + "/test/blyj.html");
+		assertEquals(server + "/test/blyj.html", lastUrl());
 	}
 
 	private void pressBack() {
@@ -113,10 +131,19 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void homeButtonAsksForBaiduMapWhenMissing() {
+	public void homeButtonOpensBaiduMapOrAsksForIt() throws Exception {
 		client.onPageStarted(webView, server + "/test/index.html", null);
 		view(R.id.goback).performClick();
 		assertEquals("请选安装百度地图APP！", ShadowToast.getTextOfLatestToast());
+
+		ComponentName map = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Main");
+		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+		packages.addActivityIfNotPresent(map);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(map, launcher);
+		view(R.id.goback).performClick();
+		assertEquals(map, shadowOf(activity).getNextStartedActivity().getComponent());
 	}
 
 	@Test

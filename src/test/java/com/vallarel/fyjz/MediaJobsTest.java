@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.vallarel.fyjz.album.Album;
 import com.vallarel.fyjz.album.util.IntentConstants;
 import com.vallarel.fyjz.album.view.ImageBucketChooseActivity;
 import com.vallarel.fyjz.fragment.IndexFragment;
@@ -54,7 +56,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -197,6 +201,21 @@ public class MediaJobsTest {
 		ShadowVideoView view = shadowOf(screen.<VideoView>findViewById(R.id.videoView));
 		assertEquals(local, view.getVideoPath());
 		assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+	}
+
+	@Test
+	public void failedPhotoOrDownloadClosesTheProgressDialog() throws Exception {
+		media();
+		bridge().takePhoto();
+		IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		write(Album.mCurrentPhotoFile, "not a picture".getBytes());
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Dialog photo = ShadowDialog.getLatestDialog();
+		assertFalse(photo.isShowing());
+
+		bridge().clickvoice(server + ",/rec/missing.amr");
+		assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog() != photo && !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test

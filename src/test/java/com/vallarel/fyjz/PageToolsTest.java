@@ -48,6 +48,7 @@ public class PageToolsTest {
 	@Test
 	public void timePickerSendsChosenTime() {
 		fragment.showTime("t1");
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker(dialog, R.id.year).getValue());
 		assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, picker(dialog, R.id.month).getValue());

@@ -20,11 +20,17 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.vallarel.fyjz.checkversion.DownloadThread;
 import com.vallarel.fyjz.checkversion.FileHelper;
 import com.vallarel.fyjz.checkversion.NotifyHandler;
+import com.vallarel.fyjz.checkversion.NotifyThread;
 import com.vallarel.fyjz.utils.SystemSettings;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -98,6 +104,46 @@ public class UpdateTest {
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertNull(notifications(activity).getNotification(100));
+	}
+
+	@Test
+	public void progressAndCompletionHoldForLargeOrUnsizedDownloads() throws Exception {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		NotifyHandler large = new NotifyHandler(activity);
+		large.setFilelength(30 << 20);
+		large.setDownloadFileLength(25 << 20);
+		FileHelper.sendMsg(1, large);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("83%", progressText(activity));
+
+		// a server that sends no content length and pauses after the first part
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("first ".getBytes());
+			exchange.getResponseBody().flush();
+			try {
+				Thread.sleep(1500);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.getResponseBody().write("second".getBytes());
+			exchange.close();
+		});
+		server.start();
+		Signature[] signatures = { new Signature("0a0b0c") };
+		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+		pm.getInternalMutablePackageInfo(activity.getPackageName()).signatures = signatures;
+		File apk = new File(SystemSettings.getFlPath() + "unsized.apk");
+		pm.setPackageArchiveInfo(apk.getPath(), archive(activity, signatures));
+		NotifyHandler handler = new NotifyHandler(activity);
+		new DownloadThread(activity, handler, "http://127.0.0.1:" + server.getAddress().getPort() + "/unsized.apk").start();
+		new NotifyThread(activity, handler).start();
+		String failed = activity.getString(R.string.file_download_failed);
+		TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null || failed.equals(progressText(activity)));
+		server.stop(0);
+		assertEquals(Uri.fromFile(apk), shadowOf(activity).getNextStartedActivity().getData());
+		assertEquals("first second", new String(Files.readAllBytes(apk.toPath())));
 	}
 
 	private static PackageInfo archive(Context context, Signature... signatures) {

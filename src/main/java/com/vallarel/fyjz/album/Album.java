@@ -148,8 +148,11 @@ public class Album {
 	        		    new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
 					} catch (IOException e) {
 						e.printStackTrace();
+						progress.dismiss();
 					}
 					
+				} else {
+					progress.dismiss();
 				}
 			}
 			

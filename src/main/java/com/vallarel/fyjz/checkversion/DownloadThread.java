@@ -34,6 +34,8 @@ public class DownloadThread extends Thread {
         try {
             URL url = new URL(urlString);
             connection = url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if ( connection.getReadTimeout() == 15 ) {
                 mNotifyHandler.setDownloadFileLength(-1);
                 return;
@@ -72,6 +74,8 @@ public class DownloadThread extends Thread {
             }
             mNotifyHandler.setLocalFilePath(savePath);
             outputStream.flush();
+            outputStream.close();
+            inputStream.close();
         }catch(Exception e){
             e.printStackTrace();
             mNotifyHandler.setDownloadFileLength(-1);

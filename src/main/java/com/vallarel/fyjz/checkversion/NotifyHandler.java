@@ -23,10 +23,10 @@ import java.util.HashSet;
 public class NotifyHandler extends Handler  { 
      private final int NotificationID = 100;
      private Context mContext;
-     private String localFilePath;
+     private volatile String localFilePath;
      private View view;
-     private int downloadFileLength;
-     private int filelength;
+     private volatile int downloadFileLength;
+     private volatile int filelength;
      
      Notification notification;
      NotificationManager manager;
@@ -106,7 +106,7 @@ public class NotifyHandler extends Handler  {
                case 1: {
                    //发送下载进度信息  
                    notification.contentView.setProgressBar(R.id.pb,filelength,downloadFileLength ,false);
-                   percent = (downloadFileLength*100) / filelength;
+                   percent = (int) ((downloadFileLength*100L) / filelength);
                    percentStr = new StringBuilder(String.valueOf(percent)).append("%").toString();
                    notification.contentView.setTextViewText(R.id.progresscounttv, percentStr);
                    notification.contentView.setTextViewText(R.id.appname, new StringBuilder(String.valueOf(mContext.getString(R.string.app_name))).append("(").append(getSize(filelength)).append(")").toString());

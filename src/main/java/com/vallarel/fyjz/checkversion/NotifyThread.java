@@ -19,7 +19,7 @@ public class NotifyThread extends Thread {
                 }
                 if ( mNotifyHandler.getDownloadFileLength() == 0 ) {
                     FileHelper.sendMsg(0, mNotifyHandler);    
-                } else if ( mNotifyHandler.getDownloadFileLength() >= mNotifyHandler.getFilelength()) {
+                } else if ( mNotifyHandler.getLocalFilePath() != null ) {
                     FileHelper.sendMsg(2, mNotifyHandler);
                     return;
                 } else {

@@ -101,6 +101,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	SelectBirthday birth;  
 	WheelMain wheelMain;
 	private boolean isShowProgressDialog = false;
+	private TransferAlbumReceiver albumReceiver = new TransferAlbumReceiver();
 	private Dialog mLoading;
 	private String clickType = "";
 	long intervalTime;
@@ -115,8 +116,13 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 		super.onCreate(savedInstanceState);
 		IntentFilter gpsFilter = new IntentFilter();
 		gpsFilter.addAction("fyjz.transferAlbum");
-		getActivity().registerReceiver(new TransferAlbumReceiver(), gpsFilter);
+		getActivity().registerReceiver(albumReceiver, gpsFilter);
 		super.onCreate(savedInstanceState);
+	}
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(albumReceiver);
+		super.onDestroy();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,6 +198,9 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	
 	@JavascriptInterface 
 	public void showTime(final String textid) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		
 		View timepickerview=LayoutInflater.from(getActivity()).inflate(R.layout.timepicker, null);
 		ScreenInfo screenInfo = new ScreenInfo(getActivity());
@@ -224,6 +233,8 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 		});
 		builder.setTitle("选择时间");
 		builder.show();
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -276,7 +287,9 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	
 	@JavascriptInterface
 	  public void afreshLoad(final String loadUrl){
-		  webView.loadUrl(loadUrl);
+		  if(WebViewClient.isAppUrl(loadUrl)){
+			  webView.loadUrl(loadUrl);
+		  }
 	  }
 	  
 	  /**
@@ -353,7 +366,10 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	private List<String> downFileList;
 	  //点击图片
 	  @JavascriptInterface
-	  public void clickimg(String fileListstr){
+	  public void clickimg(final String fileListstr){
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		  if(fileListstr!=null && !fileListstr.equals("")){
 			  progress = ProgressDialog.show(getActivity(), "", "正在获取图片信息...", true, false);
 			  String[] imgList = fileListstr.split(",");
@@ -364,6 +380,8 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 			  }
 			  new Thread(downFileThread).start();
 		    }
+			}
+		});
 	  }
 	  
 	  private String savePath;
@@ -384,8 +402,8 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 				if(!file.exists()){
 					savePath=UploadUtil.DownFile(recourdFilePath,savePath);
 				}
+				progress.dismiss();
 				if(savePath != null && !savePath.equals("0")){
-					progress.dismiss();
 					if(clickType.equals("voice")){
 						PlayRecordActivity.audioFile = new File(savePath);
 						Intent intent = new Intent(getActivity(),PlayRecordActivity.class);
@@ -403,19 +421,29 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	
 		  //点击录音
 		  @JavascriptInterface
-		  public void clickvoice(String recordFilePath){
+		  public void clickvoice(final String recordFilePath){
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
 			  progress = ProgressDialog.show(getActivity(), "", "正在获取录音信息...", true, false);
 			  clickType = "voice";
 			  recourdFilePath =recordFilePath.split(",")[0]+recordFilePath.split(",")[1];
 			  new Thread(downRecordFileThread).start();
+				}
+			});
 		  }
 		  
 		  @JavascriptInterface
-		  public void clickvideo(String videoPath){
+		  public void clickvideo(final String videoPath){
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
 			  progress = ProgressDialog.show(getActivity(), "", "正在获视频音信息...", true, false);
 			  clickType = "video";
 			  recourdFilePath =videoPath.split(",")[0]+videoPath.split(",")[1];
 			  new Thread(downRecordFileThread).start();
+				}
+			});
 		  }
 	
 	  //退出登录
@@ -483,7 +511,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
                         paramsToShare.setUrl(url);
                         paramsToShare.setImageUrl(appLogoUrl);  
                         paramsToShare.setShareType(Platform.SHARE_WEBPAGE);  
-                        platform=ShareSDK.getPlatform(Wechat.NAME); 
+                        platform=ShareSDK.getPlatform(platform.getName()); 
                     }else if (platform.getName().equals(SinaWeibo.NAME)) {// 新浪微博平台分享 
                     	paramsToShare.setText("爱尚富阳，爱上生活！"+title+":"+url);  
                     	paramsToShare.setImageUrl(appLogoUrl);
