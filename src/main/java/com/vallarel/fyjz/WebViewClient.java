@@ -111,19 +111,19 @@ public class WebViewClient extends android.webkit.WebViewClient {
 
     private static boolean isBack = false;
     private static boolean isFinished = false;
-    private ImageView goback1;
+    private ImageView goback;
 
-    private String baseUrl1;
-    private TextView title_text1;
+    private String baseUrl;
+    private TextView title_text;
     private Handler handler;
     private ImageView setuser;
     private SwipeRefreshLayout swipeLayout;
     private Activity activity;
 
     public WebViewClient(ImageView goback, String baseUrl, TextView title_text, Handler handler, ImageView setuser, SwipeRefreshLayout swipeLayout, Activity activity) {
-        goback1 = goback;
-        baseUrl1 = baseUrl;
-        title_text1 = title_text;
+        this.goback = goback;
+        this.baseUrl = baseUrl;
+        this.title_text = title_text;
         this.handler = handler;
         this.setuser = setuser;
         this.swipeLayout = swipeLayout;
@@ -154,11 +154,11 @@ public class WebViewClient extends android.webkit.WebViewClient {
 
     @Override
     public void onPageStarted(final WebView view, final String url, Bitmap favicon) {
-        if (goback1 != null) {
-            if (url.contains(baseUrl1)) {
-                goback1.setImageResource(R.drawable.homesearch);
-                goback1.setVisibility(View.VISIBLE);
-                goback1.setOnClickListener(new View.OnClickListener() {
+        if (goback != null) {
+            if (url.contains(baseUrl)) {
+                goback.setImageResource(R.drawable.homesearch);
+                goback.setVisibility(View.VISIBLE);
+                goback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         doStartApplicationWithPackageName("com.baidu.BaiduMap");
@@ -167,9 +167,9 @@ public class WebViewClient extends android.webkit.WebViewClient {
                 setuser.setVisibility(View.VISIBLE);
                 isBack = false;
             } else {
-                goback1.setImageResource(R.drawable.goback);
-                goback1.setVisibility(View.VISIBLE);
-                goback1.setOnClickListener(new View.OnClickListener() {
+                goback.setImageResource(R.drawable.goback);
+                goback.setVisibility(View.VISIBLE);
+                goback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         view.loadUrl("javascript:goback()");
@@ -191,12 +191,12 @@ public class WebViewClient extends android.webkit.WebViewClient {
     public void onPageFinished(final WebView view, final String url) {
 
         final String title = view.getTitle();
-        if (title_text1 != null) {
+        if (title_text != null) {
             String showTitle = title;
             if (title == null) {
                 showTitle = "";
             }
-            title_text1.setText(showTitle);
+            title_text.setText(showTitle);
         }
         if (url.equals(mainHomeUrl)) {
             //发送用户当前位置到页面
@@ -228,7 +228,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                     view.loadUrl(pajdsmUrl);
                 }
             });
-            title_text1.setTextColor(Color.parseColor("#E60A3E"));
+            title_text.setTextColor(Color.parseColor("#E60A3E"));
         } else {
             if (url.equals(blyjUrl)) {
                 setuser.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                         view.loadUrl(blyjgzUrl);
                     }
                 });
-                title_text1.setTextColor(Color.parseColor("#0E6262"));
+                title_text.setTextColor(Color.parseColor("#0E6262"));
             } else {
 
                 if (url.equals(myUrl)) {
@@ -251,7 +251,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                             view.loadUrl(mydcsmUrl);
                         }
                     });
-                    title_text1.setTextColor(Color.parseColor("#E58F0B"));
+                    title_text.setTextColor(Color.parseColor("#E58F0B"));
                 } else {
                     if (url.equals(yyUrl)) {
                         setuser.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                 view.loadUrl(yysmUrl);
                             }
                         });
-                        title_text1.setTextColor(Color.parseColor("#E9546B"));
+                        title_text.setTextColor(Color.parseColor("#E9546B"));
                     } else {
                         if (url.equals(wlwzUrl)) {
                             setuser.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                     view.loadUrl(wlwzsmUrl);
                                 }
                             });
-                            title_text1.setTextColor(Color.parseColor("#E9546B"));
+                            title_text.setTextColor(Color.parseColor("#E9546B"));
                         } else {
 
                             if (url.equals(jzfwUrl)) {
@@ -285,7 +285,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                         view.loadUrl(jzfwsyUrl);
                                     }
                                 });
-                                title_text1.setTextColor(Color.parseColor("#657487"));
+                                title_text.setTextColor(Color.parseColor("#657487"));
                             } else {
 
                                 if (url.equals(shztUrl)) {
@@ -297,7 +297,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                             view.loadUrl(shztsmUrl);
                                         }
                                     });
-                                    title_text1.setTextColor(Color.parseColor("#E9546B"));
+                                    title_text.setTextColor(Color.parseColor("#E9546B"));
                                 } else {
                                     if (url.equals(ndjUrl)) {
                                         setuser.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                                 view.loadUrl(ndjsmUrl);
                                             }
                                         });
-                                        title_text1.setTextColor(Color.parseColor("#1E60AD"));
+                                        title_text.setTextColor(Color.parseColor("#1E60AD"));
                                     } else {
                                         if (url.equals(bgjdUrl)) {
                                             setuser.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                                     view.loadUrl("javascript:showMemo()");
                                                 }
                                             });
-                                            title_text1.setTextColor(Color.parseColor("#F08900"));
+                                            title_text.setTextColor(Color.parseColor("#F08900"));
                                         } else {
                                             if (url.equals(ylwsUrl)) {
                                                 setuser.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                                         view.loadUrl("javascript:getghxx()");
                                                     }
                                                 });
-                                                title_text1.setTextColor(Color.parseColor("#F08900"));
+                                                title_text.setTextColor(Color.parseColor("#F08900"));
                                             } else {
                                                 if (url.equals(cydhUrl)) {
                                                     setuser.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                                             view.loadUrl("javascript:showMemo()");
                                                         }
                                                     });
-                                                    title_text1.setTextColor(Color.parseColor("#F08900"));
+                                                    title_text.setTextColor(Color.parseColor("#F08900"));
                                                 } else {
                                                     if (url.contains(wdzpUrl) || url.contains(wytpUrl) || url.contains(ewmUrl)) {
                                                         setuser.setVisibility(View.VISIBLE);
@@ -352,9 +352,9 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                                                 IndexFragment.showShare1(activity, url, title);
                                                             }
                                                         });
-                                                        title_text1.setTextColor(Color.parseColor("#3C9BC7"));
+                                                        title_text.setTextColor(Color.parseColor("#3C9BC7"));
                                                     } else {
-                                                        if (url.contains(baseUrl1)) {
+                                                        if (url.contains(baseUrl)) {
                                                             setuser.setVisibility(View.VISIBLE);
                                                             setuser.setImageResource(R.drawable.setuser);
                                                             setuser.setOnClickListener(new View.OnClickListener() {
@@ -367,29 +367,29 @@ public class WebViewClient extends android.webkit.WebViewClient {
                                                             setuser.setVisibility(View.GONE);
                                                         }
                                                         if (url.equals(pajdsmUrl)) {
-                                                            title_text1.setTextColor(Color.parseColor("#E60A3E"));
+                                                            title_text.setTextColor(Color.parseColor("#E60A3E"));
                                                         } else {
                                                             if (url.equals(blyjgzUrl)) {
-                                                                title_text1.setTextColor(Color.parseColor("#0E6262"));
+                                                                title_text.setTextColor(Color.parseColor("#0E6262"));
                                                             } else {
                                                                 if (url.equals(mydcsmUrl)) {
-                                                                    title_text1.setTextColor(Color.parseColor("#E58F0B"));
+                                                                    title_text.setTextColor(Color.parseColor("#E58F0B"));
                                                                 } else {
 
                                                                     if (url.equals(yysmUrl) || url.equals(wlwzsmUrl)) {
-                                                                        title_text1.setTextColor(Color.parseColor("#E9546B"));
+                                                                        title_text.setTextColor(Color.parseColor("#E9546B"));
                                                                     } else {
                                                                         if (url.equals(jzfwsyUrl)) {
-                                                                            title_text1.setTextColor(Color.parseColor("#657487"));
+                                                                            title_text.setTextColor(Color.parseColor("#657487"));
                                                                         } else {
                                                                             if (url.equals(shztsmUrl)) {
-                                                                                title_text1.setTextColor(Color.parseColor("#E9546B"));
+                                                                                title_text.setTextColor(Color.parseColor("#E9546B"));
                                                                             } else {
                                                                                 if (url.equals(ndjsmUrl)) {
-                                                                                    title_text1.setTextColor(Color.parseColor("#1E60AD"));
+                                                                                    title_text.setTextColor(Color.parseColor("#1E60AD"));
                                                                                 } else {
 
-                                                                                    title_text1.setTextColor(Color.parseColor("#F08900"));
+                                                                                    title_text.setTextColor(Color.parseColor("#F08900"));
                                                                                 }
                                                                             }
                                                                         }
