@@ -47,9 +47,7 @@ public class DownloadThread extends Thread {
         }
         
         String fileName = urlString.substring(urlString.lastIndexOf("/")+1);                                                    
-        final String savePath = new StringBuilder(
-                String.valueOf(SystemSettings.getFlPath())).append(fileName)
-                .toString();
+        final String savePath = SystemSettings.getFlPath() + fileName;
 
         File file = new File(savePath);
         if (!file.exists()) {
@@ -65,11 +63,11 @@ public class DownloadThread extends Thread {
             outputStream = new FileOutputStream(file);
             fileLength = connection.getContentLength();
             byte[] buffer = new byte[1024];
-            int temp;
+            int len;
             mNotifyHandler.setFilelength(fileLength);
-            while ((temp = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, temp);
-                downloadFileLength += temp;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+                downloadFileLength += len;
                 mNotifyHandler.setDownloadFileLength(downloadFileLength);
             }
             mNotifyHandler.setLocalFilePath(savePath);

@@ -107,9 +107,9 @@ public class NotifyHandler extends Handler  {
                    //发送下载进度信息  
                    notification.contentView.setProgressBar(R.id.pb,filelength,downloadFileLength ,false);
                    percent = (int) ((downloadFileLength*100L) / filelength);
-                   percentStr = new StringBuilder(String.valueOf(percent)).append("%").toString();
+                   percentStr = percent + "%";
                    notification.contentView.setTextViewText(R.id.progresscounttv, percentStr);
-                   notification.contentView.setTextViewText(R.id.appname, new StringBuilder(String.valueOf(mContext.getString(R.string.app_name))).append("(").append(getSize(filelength)).append(")").toString());
+                   notification.contentView.setTextViewText(R.id.appname, mContext.getString(R.string.app_name) + "(" + getSize(filelength) + ")");
                    manager.notify(NotificationID, notification);
                    break;
                }
@@ -170,14 +170,14 @@ public class NotifyHandler extends Handler  {
             double f = fileLength / (1024*1024.0);
             BigDecimal bg = new BigDecimal(f);
             f = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            fileSize = new StringBuilder(String.valueOf(f)).append("M").toString();
+            fileSize = f + "M";
         } else if (fileLength < 1024*1024 && fileLength >= 1024) {
             double f = fileLength / 1024.0;
             BigDecimal bg = new BigDecimal(f);
             f = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            fileSize = new StringBuilder(String.valueOf(f)).append("K").toString();
+            fileSize = f + "K";
         } else if (fileLength < 1024) {
-            fileSize = new StringBuilder(String.valueOf(fileLength)).append("B").toString();
+            fileSize = fileLength + "B";
         }
         return fileSize;
     }
