@@ -47,7 +47,7 @@ public class Album {
 
 	public static List<ImageItem> imgDataList = new ArrayList<ImageItem>();  
 	
-	private static String getPhotoType = "";
+	private static String uploadType = "";
 	private static final String RequestURL = "http://"+ Constant.path +"/appService/upload.jsp";
 	private static final String recordRequestURL = "http://"+ Constant.path +"/appService/yyupload.jsp";
 	private File uploadFile;
@@ -60,18 +60,16 @@ public class Album {
 	 * 传递至合同的附件
 	 * @param activity
 	 */
-	@SuppressWarnings("unchecked")
 	public static void transferAlbum(final Activity activity) {
 		Context mContext = new ContextThemeWrapper(activity,
 				android.R.style.Theme_Light);
 		String title = activity.getString(R.string.attachToContact);
 		String cancel = "取消";
-		String[] choices;
-		choices = new String[3];
+		String[] choices = new String[3];
 		choices[0] = activity.getString(R.string.take_photo);// 拍照
 		choices[1] = activity.getString(R.string.pick_photo);// 从相册中选择
 		choices[2] = activity.getString(R.string.transAlbum);// 发送相册
-		final ListAdapter adapter = new ArrayAdapter(mContext,
+		final ListAdapter adapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_list_item_1, choices);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -138,14 +136,13 @@ public class Album {
 						.getLocBitmapAndResize(mCurrentPhotoFile.getAbsolutePath(), 800);
 				if (photo != null) {
 					uploadFile = mCurrentPhotoFile;
-					getPhotoType = "camera";
+					uploadType = "camera";
 					try {
 						uploadFile.createNewFile();
-					    FileOutputStream iStream;
-						iStream = new FileOutputStream(uploadFile);
-				        photo.compress(Bitmap.CompressFormat.PNG, 100, iStream);
-					    iStream.close();
-	        		    new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+					    FileOutputStream outStream = new FileOutputStream(uploadFile);
+				        photo.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+					    outStream.close();
+	        		    new Thread(new UploadFileThread(uploadFile,uploadType,webView,progress)).start();
 					} catch (IOException e) {
 						e.printStackTrace();
 						progress.dismiss();
@@ -162,11 +159,11 @@ public class Album {
 				progress = ProgressDialog.show(activity, "", "正在上传图片...", true, false);
 
 				Uri uri = data.getData();
-				getPhotoType = "camera";
+				uploadType = "camera";
 				
 				String path = TransferAlbum.uriTofilePath(uri,activity);
 				uploadFile = new File(path);
-				new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				new Thread(new UploadFileThread(uploadFile,uploadType,webView,progress)).start();
 				
 			}
 			break;
@@ -177,13 +174,13 @@ public class Album {
 
 				String recordFilePath = data
 						.getStringExtra("recordFilePath");
-				getPhotoType = "record";
+				uploadType = "record";
 
 				if (recordFilePath != null) {
 
 					uploadFile = new File(recordFilePath);
 				}
-				new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				new Thread(new UploadFileThread(uploadFile,uploadType,webView,progress)).start();
 				
 			}
 			break;	
@@ -193,13 +190,13 @@ public class Album {
 
 				String videoFilePath = data
 						.getStringExtra("videoFile");
-				getPhotoType = "video";
+				uploadType = "video";
 
 				if (videoFilePath != null) {
 
 					uploadFile = new File(videoFilePath);
 				}
-				new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				new Thread(new UploadFileThread(uploadFile,uploadType,webView,progress)).start();
 			}
 			break;	
 		}

@@ -14,7 +14,7 @@ import java.util.List;
 public class UploadFileThread extends Thread{
 	
 	public static List<ImageItem> imgDataList = new ArrayList<ImageItem>();  
-	private static String getPhotoType = "";
+	private static String uploadType = "";
 	private static final String RequestURL = "http://"+ Constant.path +"/appService/upload.jsp";
 	private static final String recordRequestURL = "http://"+ Constant.path +"/appService/yyupload.jsp";
 	private static final String videoRequestURL = "http://"+ Constant.path +"/appService/videoupload.jsp";	
@@ -23,17 +23,17 @@ public class UploadFileThread extends Thread{
 	ProgressDialog progress;
 	private WebView webView;
 	
-	public UploadFileThread(List<ImageItem> mDataList, String getPhotoType,WebView webView,ProgressDialog progress) {
+	public UploadFileThread(List<ImageItem> mDataList, String uploadType,WebView webView,ProgressDialog progress) {
 		super();
-		this.getPhotoType = getPhotoType;
+		this.uploadType = uploadType;
 		this.imgDataList = mDataList;
 		this.webView=webView;
 		this.progress=progress;
 	}
 
-	public UploadFileThread(File uploadFile, String getPhotoType,WebView webView,ProgressDialog progress) {
+	public UploadFileThread(File uploadFile, String uploadType,WebView webView,ProgressDialog progress) {
 		super();
-		this.getPhotoType = getPhotoType;
+		this.uploadType = uploadType;
 		this.uploadFile = uploadFile;
 		this.webView=webView;
 		
@@ -42,10 +42,10 @@ public class UploadFileThread extends Thread{
 
 
 	public void run(){
-		if (getPhotoType != null && !getPhotoType.equals("")) {
+		if (uploadType != null && !uploadType.equals("")) {
 			StringBuffer sb = new StringBuffer();
 
-			if (getPhotoType.equals("album")) {
+			if (uploadType.equals("album")) {
 				for (ImageItem image : imgDataList) {
 
 					uploadFile = new File(image.sourcePath);
@@ -61,7 +61,7 @@ public class UploadFileThread extends Thread{
 
 				webView.loadUrl(resultData);
 
-			} else if (getPhotoType.equals("camera")) {
+			} else if (uploadType.equals("camera")) {
 				savePath = UploadUtil.uploadFile(uploadFile, RequestURL);
 				sb.append(savePath).append(",");
 
@@ -70,7 +70,7 @@ public class UploadFileThread extends Thread{
 					+ sb.toString() + "')";
 
 				webView.loadUrl(resultData);
-			} else if (getPhotoType.equals("record")) {//传递语音文件
+			} else if (uploadType.equals("record")) {//传递语音文件
 				savePath = UploadUtil.uploadFile(uploadFile, recordRequestURL);
 
 				progress.dismiss();
@@ -79,7 +79,7 @@ public class UploadFileThread extends Thread{
 					+ savePath + "')";
 				webView.loadUrl(resultData);
 
-			}else if(getPhotoType.equals("video")){//传递视频录像文件
+			}else if(uploadType.equals("video")){//传递视频录像文件
 				savePath = UploadUtil.uploadFile(uploadFile, videoRequestURL);
 
 				progress.dismiss();

@@ -56,6 +56,7 @@ import com.vallarel.fyjz.WebViewClient;
 import com.vallarel.fyjz.album.Album;
 import com.vallarel.fyjz.album.UploadFileThread;
 import com.vallarel.fyjz.album.model.ImageItem;
+import com.vallarel.fyjz.album.util.IntentConstants;
 import com.vallarel.fyjz.checkversion.DownloadThread;
 import com.vallarel.fyjz.checkversion.FileHelper;
 import com.vallarel.fyjz.checkversion.NotifyHandler;
@@ -114,10 +115,9 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter gpsFilter = new IntentFilter();
-		gpsFilter.addAction("fyjz.transferAlbum");
-		getActivity().registerReceiver(albumReceiver, gpsFilter);
-		super.onCreate(savedInstanceState);
+		IntentFilter albumFilter = new IntentFilter();
+		albumFilter.addAction("fyjz.transferAlbum");
+		getActivity().registerReceiver(albumReceiver, albumFilter);
 	}
 	@Override
 	public void onDestroy() {
@@ -148,7 +148,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 		ws.setJavaScriptCanOpenWindowsAutomatically(true); //同样的方式解决js的window.open被禁无效问题  
 
 		   
-        webView.setWebViewClient(new WebViewClient(goback,mainHomeUrl,title_text,mHandler1,setuser,swipeLayout,getActivity()));  
+        webView.setWebViewClient(new WebViewClient(goback,mainHomeUrl,title_text,loadingDialogHandler,setuser,swipeLayout,getActivity()));  
         webView.setWebChromeClient(new MyWebChromeClient(title_text,swipeLayout)); 
         webView.addJavascriptInterface(this, "beikaa");
         webView.loadUrl(mainHomeUrl);
@@ -174,8 +174,8 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	R.anim.cirle);
 	
 	animation.setInterpolator(new LinearInterpolator());
-	GIFView gifView2=new GIFView(getActivity());
-	gifView2.setGIFResource(R.drawable.progresslogo1);
+	GIFView gifView=new GIFView(getActivity());
+	gifView.setGIFResource(R.drawable.progresslogo1);
 	
 	// 创建自定义样式的Dialog
 	Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
@@ -307,19 +307,19 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	  }
 	
 	  ProgressDialog progress;
-	  private static String getPhotoType = "";
+	  private static String uploadType = "";
 	  public class TransferAlbumReceiver extends BroadcastReceiver {
 	
 	    @Override
 	    public void onReceive(Context context, Intent intent) {
 			progress = ProgressDialog.show(getActivity(), "", "正在上传图片...", true, false);
 			
-	      List<ImageItem> incomingDataList = (List<ImageItem>) intent.getSerializableExtra("image_list");
+	      List<ImageItem> incomingDataList = (List<ImageItem>) intent.getSerializableExtra(IntentConstants.EXTRA_IMAGE_LIST);
 	      if (incomingDataList != null)
 	        mDataList = incomingDataList;
 	
-	      getPhotoType = "album";
-	      new Thread(new UploadFileThread(mDataList,getPhotoType,webView,progress)).start();
+	      uploadType = "album";
+	      new Thread(new UploadFileThread(mDataList,uploadType,webView,progress)).start();
 	
 	    }
 	
@@ -328,7 +328,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	  //----- 视频 ----------
 	  @JavascriptInterface
 	  public void toRecVideo(){
-		  getActivity().startActivityForResult(new Intent(getActivity(), VideoActivity.class),5);
+		  getActivity().startActivityForResult(new Intent(getActivity(), VideoActivity.class),Album.video_WITH_DATA);
 	  }
 
 	  
@@ -336,7 +336,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	  @JavascriptInterface
 	  public void gotorecord(){
 		  Intent intent = new Intent(getActivity(), MediaRecordActivity.class);
-		    getActivity().startActivityForResult(intent, 4);
+		    getActivity().startActivityForResult(intent, Album.doRecord_WITH_DATA);
 	  }
 	   
 	  
@@ -347,12 +347,12 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 			String[] imagePath = new String[downFileList.size()];  
 			for(int i=0;i<downFileList.size();i++){
 				String path = SystemSettings.getHzflImagesPath();
-				String fileName=downFileList.get(i).toString();
+				String fileName=downFileList.get(i);
 				fileName=fileName.substring(fileName.lastIndexOf("/")+1);
 				String savePath  = path+"/"+fileName;
 				File file=new File(savePath);
 				if(!file.exists()){
-					savePath=UploadUtil.DownFile(downFileList.get(i).toString() ,savePath);
+					savePath=UploadUtil.DownFile(downFileList.get(i) ,savePath);
 				}
 				imagePath[i] = savePath;
 			}
@@ -385,12 +385,12 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	  }
 	  
 	  private String savePath;
-	  private String recourdFilePath;
+	  private String mediaFileUrl;
 	  Runnable downRecordFileThread =new Runnable() {
 
 			@Override
 			public void run() {
-				String fileName=recourdFilePath.substring(recourdFilePath.lastIndexOf("/")+1);
+				String fileName=mediaFileUrl.substring(mediaFileUrl.lastIndexOf("/")+1);
 				String path="";
 				if(clickType.equals("voice")){
 					path = SystemSettings.getHzflRecordPath();
@@ -400,7 +400,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 				savePath  = path+"/"+fileName;
 				File file =new File(savePath);
 				if(!file.exists()){
-					savePath=UploadUtil.DownFile(recourdFilePath,savePath);
+					savePath=UploadUtil.DownFile(mediaFileUrl,savePath);
 				}
 				progress.dismiss();
 				if(savePath != null && !savePath.equals("0")){
@@ -427,7 +427,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 				public void run() {
 			  progress = ProgressDialog.show(getActivity(), "", "正在获取录音信息...", true, false);
 			  clickType = "voice";
-			  recourdFilePath =recordFilePath.split(",")[0]+recordFilePath.split(",")[1];
+			  mediaFileUrl =recordFilePath.split(",")[0]+recordFilePath.split(",")[1];
 			  new Thread(downRecordFileThread).start();
 				}
 			});
@@ -440,7 +440,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 				public void run() {
 			  progress = ProgressDialog.show(getActivity(), "", "正在获视频音信息...", true, false);
 			  clickType = "video";
-			  recourdFilePath =videoPath.split(",")[0]+videoPath.split(",")[1];
+			  mediaFileUrl =videoPath.split(",")[0]+videoPath.split(",")[1];
 			  new Thread(downRecordFileThread).start();
 				}
 			});
@@ -472,7 +472,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 	  }
 	  
 	  public void saveUserMsg(String username,String password){
-		  SharedPreferences spf = getActivity().getSharedPreferences("fy96345",getActivity().MODE_PRIVATE);
+		  SharedPreferences spf = getActivity().getSharedPreferences("fy96345",Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = spf.edit();
 		  editor.putString("username", username);
 		  editor.putString("password", password);
@@ -505,7 +505,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
                 public void onShare(Platform platform,  
                         Platform.ShareParams paramsToShare) {
                 	// 微信好友、朋友圈或收藏
-                	if (platform.getName().equals("Wechat") || platform.getName().equals("WechatMoments") || platform.getName().equals(WechatFavorite.NAME)) {
+                	if (platform.getName().equals(Wechat.NAME) || platform.getName().equals("WechatMoments") || platform.getName().equals(WechatFavorite.NAME)) {
                         paramsToShare.setTitle("爱尚富阳，爱上生活！");
                         paramsToShare.setText(title);
                         paramsToShare.setUrl(url);
@@ -642,27 +642,26 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 							e1.printStackTrace();
 						}
 						if(version != null && !version.equals(versionName)){
-							final AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity()).create();
-							alertDialog2.setTitle(getString(R.string.version_release));
-							alertDialog2.setButton(getString(R.string.update_now), new DialogInterface.OnClickListener() {
+							final AlertDialog updateDialog = new AlertDialog.Builder(getActivity()).create();
+							updateDialog.setTitle(getString(R.string.version_release));
+							updateDialog.setButton(getString(R.string.update_now), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									NotifyHandler lNotifyHandler;
-									lNotifyHandler = new NotifyHandler(getActivity());
-									FileHelper.sendMsg(0, lNotifyHandler);
-									new DownloadThread(getActivity(),lNotifyHandler,url).start();
-									new NotifyThread(getActivity(), lNotifyHandler).start();
-									alertDialog2.cancel();
+									NotifyHandler notifyHandler = new NotifyHandler(getActivity());
+									FileHelper.sendMsg(0, notifyHandler);
+									new DownloadThread(getActivity(),notifyHandler,url).start();
+									new NotifyThread(getActivity(), notifyHandler).start();
+									updateDialog.cancel();
 									
 								}
 							});
-							alertDialog2.setButton2(getString(R.string.remind_me_later), new DialogInterface.OnClickListener() {
+							updateDialog.setButton2(getString(R.string.remind_me_later), new DialogInterface.OnClickListener() {
 					             @Override
 					             public void onClick(DialogInterface dialog, int which) {
-					            	 alertDialog2.cancel();
+					            	 updateDialog.cancel();
 					             }
 					        });
-							alertDialog2.show();
+							updateDialog.show();
 					    }
 						
 					}
@@ -672,7 +671,7 @@ public class IndexFragment extends BaseFragment implements PlatformActionListene
 			}
 		}
     }
-	private Handler mHandler1 = new Handler(){
+	private Handler loadingDialogHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
