@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
-// J10-J16: from the bridge "beikaa" of the main screen to the server stand-in and back to the page
+// Camera, album, recording and playback jobs: from the bridge "beikaa" of the main screen to the server stand-in and back to the page
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 	private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
